@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager
 import com.elmemex.ad.BackDialog
 import com.elmemex.base.baseclass.BaseActivity
 import com.elmemex.base.util.WayZLocationHelper
-import com.nanjing.tqlhl.ui.fragment.HomeFragment
+import com.elmemex.weather.ui.fragment.HomeFragment_w as HomeFragment
 import com.sr.cejuyiczclds.R
 import com.sr.cejuyiczclds.fragment.CompassFragment
 import com.sr.cejuyiczclds.fragment.MapFragment

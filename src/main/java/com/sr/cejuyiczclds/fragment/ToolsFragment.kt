@@ -1,0 +1,20 @@
+package com.sr.cejuyiczclds.fragment
+
+import android.os.Bundle
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import com.sr.cejuyiczclds.R
+
+/** The tools page: a plain page, as no tool is named. */
+class ToolsFragment : Fragment() {
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        TextView(context).apply {
+            setText(R.string.tools)
+            gravity = Gravity.CENTER
+        }
+}

@@ -1,0 +1,90 @@
+package com.elmemex.weather.ui
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import com.elmemex.base.util.GsonUtils
+import com.elmemex.base.util.SPUtil
+import com.elmemex.weather.bean.CityBean
+import com.elmemex.weather.bean.CityWeather
+import com.elmemex.weather.ui.fragment.HomeFragment_w
+import com.elmemex.weather.ui.fragment.WeatherFragmentNew
+import com.elmemex.weather.utils.EventBusMsg
+import com.elmemex.weather.utils.MsgType
+import com.wayz.location.WzLocation
+import host.WeatherServer
+import host.visibleTexts
+import host.waitIdle
+import kotlinx.android.synthetic.main.fragment_home_w.*
+import org.greenrobot.eventbus.EventBus
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "zh-rCN")
+class WeatherTest {
+
+    private fun city(code: String, name: String, latitude: String, longitude: String) = CityBean().apply {
+        cityCode = code
+        cityName = name
+        this.latitude = latitude
+        this.longitude = longitude
+    }
+
+    private fun <T : Fragment> show(fragment: T): T {
+        WeatherServer.start()
+        Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+            .supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        waitIdle()
+        return fragment
+    }
+
+    @Test
+    fun cityPageShowsAndCachesWeather() {
+        val texts = visibleTexts(show(WeatherFragmentNew.newInstance(city("101020100", "上海", "31.23", "121.47"))).requireView())
+        for (text in listOf("11°", "阴", "日出 06:43  日落 16:54", "紫外线 最弱  舒适度 较冷  洗车 较适宜\n感冒 较易发  穿衣 冷")) {
+            assertTrue(text, text in texts)
+        }
+        assertTrue(texts.any { it.startsWith("今天 ") && it.endsWith("阴  7~13°  优  东北风2级  102kPa") })
+        assertTrue(texts.any { it.startsWith("明天 ") })
+        assertTrue(texts.any { it.endsWith(":00  11.2°  阴  优  2级") })
+        assertTrue("加载中…" !in texts)
+        val cached = GsonUtils.parseObject(SPUtil.getInstance().getString("101020100"), CityWeather::class.java)!!
+        assertEquals(11.2, cached.realTimeBean!!.result!!.temperature!!, 0.0)
+        assertEquals(5, cached.daily!!.result!!.daily!!.temperature!!.size)
+        assertEquals(12, cached.hourly!!.result!!.hourly!!.temperature!!.size)
+
+        WeatherServer.failing = "hourly.json"
+        show(WeatherFragmentNew.newInstance(city("101280101", "广州", "23.13", "113.26")))
+        WeatherServer.failing = null
+        assertEquals("天气获取失败", ShadowToast.getTextOfLatestToast())
+        assertNull(SPUtil.getInstance().getString("101280101"))
+    }
+
+    @Test
+    fun citysFollowLocationAndEvents() {
+        val home = show(HomeFragment_w())
+        home.receiveLocation(WzLocation(32.06, 118.8, 10.0, "南京市", "江苏省南京市"))
+        val beijing = city("101010100", "北京", "39.9", "116.4")
+        repeat(2) { EventBus.getDefault().post(EventBusMsg(MsgType.addCity, beijing)) }
+        assertEquals(listOf("location", "101010100"), HomeFragment_w.citys.map { it.cityCode })
+        assertEquals("北京", home.cityName.text)
+        EventBus.getDefault().post(EventBusMsg(MsgType.chooseCity, 0))
+        assertEquals("南京市", home.cityName.text)
+        assertEquals("32.06", HomeFragment_w.citys[0].latitude)
+
+        home.parentFragmentManager.beginTransaction().remove(home).commitNow()
+        HomeFragment_w.citys.clear()
+        val restarted = show(HomeFragment_w())
+        assertEquals(listOf("南京市", "北京"), HomeFragment_w.citys.map { it.cityName })
+        EventBus.getDefault().post(EventBusMsg(MsgType.deleteCity, HomeFragment_w.citys[1]))
+        assertEquals(listOf("location"), HomeFragment_w.citys.map { it.cityCode })
+        assertEquals(1, restarted.cityPager.adapter!!.count)
+    }
+}
