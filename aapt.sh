@@ -1,7 +1,6 @@
 #!/bin/bash
-# Run by Maven: copies src/main/java to target/src but BaiduLocationHelper, unpacks the AAR libraries into
-# target/classes, compiles the app's and their res with aapt into target/resources.ap_ and R classes, and
-# tells Robolectric where they are.
+# Run by Maven: src/main/java but BaiduLocationHelper to target/src, the AARs' classes to target/classes,
+# their res and the app's through aapt to target/resources.ap_ and R, and where they are to Robolectric.
 set -e
 cd "$(dirname "$0")"
 t=$PWD/target

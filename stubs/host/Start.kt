@@ -21,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import java.util.Locale
 
@@ -38,11 +39,11 @@ fun visibleTexts(view: View): List<String> = when {
     else -> emptyList()
 }
 
-/** Starts HomeActivity with the location permission and the weather stand-in, as a person would open the app. */
-fun startHome(): HomeActivity {
+/** HomeActivity through onResume, with the location permission and the weather stand-in. */
+fun startHome(): ActivityController<HomeActivity> {
     WeatherServer.start()
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-    return Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+    return Robolectric.buildActivity(HomeActivity::class.java).setup()
 }
 
 /** One GPS fix at Nanjing, with its address. */
@@ -65,7 +66,7 @@ class Start {
 
     @Test
     fun start() {
-        val activity = startHome()
+        val activity = startHome().get()
         fix(activity, 18.0)
         for (tab in 0 until activity.tableLayout.tabCount) {
             activity.tableLayout.getTabAt(tab)!!.apply { select() }.customView!!.let { println("== " + it.tabTitle.text) }

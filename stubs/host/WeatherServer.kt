@@ -15,7 +15,6 @@ import java.time.temporal.ChronoUnit
 
 object WeatherServer {
 
-    /** Each place's columns by name, numbers as numbers. */
     private val places = File("stubs/host/places.csv").readLines().let { lines ->
         lines.drop(1).map { line -> lines[0].split(",").zip(line.split(",").map { it.toDoubleOrNull() ?: it }).toMap() }
     }

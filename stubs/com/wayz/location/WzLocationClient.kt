@@ -1,4 +1,4 @@
-// Stand-in for the WayZ location SDK's client (a device service, not served): takes GPS fixes from
+// Stand-in for the WayZ location SDK (a device service, not served): its client takes GPS fixes from
 // Android's LocationManager and their address from Geocoder.
 package com.wayz.location
 
@@ -43,3 +43,5 @@ class WzLocationClient(private val context: Context, private val listener: (WzLo
         listener(WzLocation(location.latitude, location.longitude, location.altitude, address?.locality, address?.getAddressLine(0)))
     }
 }
+
+class WzLocation(val latitude: Double, val longitude: Double, val altitude: Double, val city: String?, val address: String?)

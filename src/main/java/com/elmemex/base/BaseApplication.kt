@@ -15,7 +15,6 @@ class BaseApplication : Application() {
     companion object {
         lateinit var application: BaseApplication
 
-        /** Posts to the main thread. */
         lateinit var handler: Handler
     }
 }

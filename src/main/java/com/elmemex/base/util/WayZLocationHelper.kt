@@ -8,7 +8,6 @@ class WayZLocationHelper(val context: Context, val listener: LocationListener) {
     var locationClient: WzLocationClient? = null
 
     init {
-        // The client is built here but does not locate until start() is called.
         locationClient = WzLocationClient(context) { listener.receiveLocation(it) }
     }
 

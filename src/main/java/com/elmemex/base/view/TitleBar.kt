@@ -8,14 +8,10 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-/** A title bar: an icon on each side and a title in the middle. */
 class TitleBar(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
 
     private val left = ImageView(context)
-    private val center = TextView(context).apply {
-        gravity = Gravity.CENTER
-        textSize = 18f
-    }
+    private val center = TextView(context).apply { gravity = Gravity.CENTER }
     private val right = ImageView(context)
 
     init {

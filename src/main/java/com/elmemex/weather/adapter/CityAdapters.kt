@@ -6,7 +6,6 @@ import com.elmemex.weather.base.adapter.BaseRecyclerAdapter
 import com.elmemex.weather.base.adapter.BaseRecyclerHolder
 import com.elmemex.weather.bean.CityDataBean
 
-/** Search results: cities, and any plain text entries as they are. */
 class ChooseCityAdapter(context: Context, list: ArrayList<Any>, itemLayoutId: Int) :
     BaseRecyclerAdapter<Any>(context, list, itemLayoutId) {
 

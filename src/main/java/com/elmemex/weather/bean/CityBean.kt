@@ -28,7 +28,6 @@ class CityDataBean(
         get() = listOf(province, city, county).filter { !it.isNullOrBlank() }.distinct().joinToString(" ")
 }
 
-/** A row of the city manager. */
 class ManageCityBean {
     var city: String? = null
     var address: String? = null

@@ -1,5 +1,6 @@
 package com.elmemex.weather.utils
 
+import com.elmemex.base.BaseApplication
 import com.elmemex.weather.R
 import com.elmemex.weather.bean.CityDataBean
 import java.io.InputStream
@@ -39,28 +40,9 @@ fun dateToWeek(format: String, date: String): String = try {
     ""
 }
 
-fun codeToWeatherString(code: String?): Int = when (code) {
-    "CLEAR_DAY" -> R.string.CLEAR_DAY
-    "CLEAR_NIGHT" -> R.string.CLEAR_NIGHT
-    "PARTLY_CLOUDY_DAY" -> R.string.PARTLY_CLOUDY_DAY
-    "PARTLY_CLOUDY_NIGHT" -> R.string.PARTLY_CLOUDY_NIGHT
-    "CLOUDY" -> R.string.CLOUDY
-    "LIGHT_HAZE" -> R.string.LIGHT_HAZE
-    "MODERATE_HAZE" -> R.string.MODERATE_HAZE
-    "HEAVY_HAZE" -> R.string.HEAVY_HAZE
-    "LIGHT_RAIN" -> R.string.LIGHT_RAIN
-    "MODERATE_RAIN" -> R.string.MODERATE_RAIN
-    "HEAVY_RAIN" -> R.string.HEAVY_RAIN
-    "STORM_RAIN" -> R.string.STORM_RAIN
-    "FOG" -> R.string.FOG
-    "LIGHT_SNOW" -> R.string.LIGHT_SNOW
-    "MODERATE_SNOW" -> R.string.MODERATE_SNOW
-    "HEAVY_SNOW" -> R.string.HEAVY_SNOW
-    "STORM_SNOW" -> R.string.STORM_SNOW
-    "DUST" -> R.string.DUST
-    "SAND" -> R.string.SAND
-    "WIND" -> R.string.WIND
-    else -> R.string.unknown
+/** The string sky_<code> of a skycon code, unknown for other codes. */
+fun codeToWeatherString(code: String?): Int = BaseApplication.application.run {
+    resources.getIdentifier("sky_$code", "string", packageName).takeIf { it != 0 } ?: R.string.unknown
 }
 
 fun codeToWeatherImageId(code: String?): Int = when {

@@ -5,7 +5,6 @@ import com.elmemex.base.util.SPUtil
 import com.sr.cejuyiczclds.R
 import kotlinx.android.synthetic.main.activity_setting.*
 
-/** The altitude unit that the altitude page shows, metres or feet. */
 class SettingActivity : BaseActivity() {
 
     override fun getLayoutId() = R.layout.activity_setting

@@ -15,7 +15,6 @@ import com.wayz.location.WzLocation
 import kotlinx.android.synthetic.main.fragment_compass.*
 import kotlin.math.roundToInt
 
-/** The compass page: the heading from the accelerometer and the magnetic sensor, and the last fix. */
 class CompassFragment : Fragment(), SensorEventListener {
 
     private val sensorManager by lazy { requireContext().getSystemService(Context.SENSOR_SERVICE) as SensorManager }

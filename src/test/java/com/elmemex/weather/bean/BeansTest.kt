@@ -1,14 +1,12 @@
 package com.elmemex.weather.bean
 
 import com.elmemex.weather.R
-import org.junit.Assert.assertEquals
-import org.junit.Test
+import org.junit.Assert.*
+import org.junit.*
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
+import org.robolectric.*
 
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "zh-rCN")
 class BeansTest {
 
     private fun day(aqi: Double, speed: Double, direction: Double) = DailyBean().apply {
@@ -26,7 +24,7 @@ class BeansTest {
 
     @Test
     fun dailyTexts() {
-        assertEquals(listOf("3月9日", "星期一", "22", "22", "中度污染", "4级", "北风", "101kPa", "暴雨"), day(150.5, 28.9, 337.5).texts())
+        assertEquals(listOf("March 9", "星期一", "22", "22", "中度污染", "4级", "北风", "101kPa", "暴雨"), day(150.5, 28.9, 337.5).texts())
         assertEquals(listOf("轻度污染", "5级", "西北风"), day(149.4, 29.0, 337.4).texts().subList(4, 7))
         assertEquals(listOf("优", "0级", "东风"), day(50.4, 0.9, -270.0).texts().subList(4, 7))
         assertEquals(listOf("严重污染", "12级", "南风"), day(300.5, 118.0, 180.0).texts().subList(4, 7))

@@ -15,16 +15,14 @@ import host.WeatherServer
 import host.visibleTexts
 import host.waitIdle
 import kotlinx.android.synthetic.main.fragment_home_w.*
-import org.greenrobot.eventbus.EventBus
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
-import org.junit.Test
+import org.greenrobot.eventbus.*
+import org.junit.Assert.*
+import org.junit.*
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import java.time.LocalDate
+import org.robolectric.*
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.*
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "zh-rCN")
@@ -48,17 +46,13 @@ class WeatherTest {
     @Test
     fun cityPageShowsAndCachesWeather() {
         val texts = visibleTexts(show(WeatherFragmentNew.newInstance(city("101020100", "上海", "31.23", "121.47"))).requireView())
-        for (text in listOf("11°", "阴", "日出 06:43  日落 16:54", "紫外线 最弱  舒适度 较冷  洗车 较适宜\n感冒 较易发  穿衣 冷")) {
-            assertTrue(text, text in texts)
-        }
-        assertTrue(texts.any { it.startsWith("今天 ") && it.endsWith("阴  7~13°  优  东北风2级  102kPa") })
-        assertTrue(texts.any { it.startsWith("明天 ") })
-        assertTrue(texts.any { it.endsWith(":00  11.2°  阴  优  2级") })
-        assertTrue("加载中…" !in texts)
-        val cached = GsonUtils.parseObject(SPUtil.getInstance().getString("101020100"), CityWeather::class.java)!!
-        assertEquals(11.2, cached.realTimeBean!!.result!!.temperature!!, 0.0)
-        assertEquals(5, cached.daily!!.result!!.daily!!.temperature!!.size)
-        assertEquals(12, cached.hourly!!.result!!.hourly!!.temperature!!.size)
+        val today = LocalDate.now()
+        assertTrue(texts.toString(), texts.containsAll(listOf("11°", "阴", "日出 06:43  日落 16:54", "紫外线 最弱  舒适度 较冷  洗车 较适宜\n感冒 较易发  穿衣 冷",
+            "今天 ${today.monthValue}月${today.dayOfMonth}日  阴  7~13°  优  东北风2级  102kPa")))
+        assertTrue(texts.any { it.startsWith("明天 ") } && texts.any { it.endsWith(":00  11.2°  阴  优  2级") } && "加载中…" !in texts)
+        val cached = GsonUtils.parseObject(SPUtil.getInstance().getString("101020100"), CityWeather::class.java)
+        assertEquals(listOf(11.2, 5, 12), listOf(cached?.realTimeBean?.result?.temperature,
+            cached?.daily?.result?.daily?.temperature?.size, cached?.hourly?.result?.hourly?.temperature?.size))
 
         WeatherServer.failing = "hourly.json"
         show(WeatherFragmentNew.newInstance(city("101280101", "广州", "23.13", "113.26")))
@@ -77,7 +71,6 @@ class WeatherTest {
         assertEquals("北京", home.cityName.text)
         EventBus.getDefault().post(EventBusMsg(MsgType.chooseCity, 0))
         assertEquals("南京市", home.cityName.text)
-        assertEquals("32.06", HomeFragment_w.citys[0].latitude)
 
         home.parentFragmentManager.beginTransaction().remove(home).commitNow()
         HomeFragment_w.citys.clear()

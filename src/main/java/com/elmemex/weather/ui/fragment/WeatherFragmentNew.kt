@@ -43,7 +43,7 @@ class WeatherFragmentNew : Fragment() {
     fun onRealTimeWeather(bean: WeatherRealTimeBean) {
         realTemperature.text = bean.result?.temperature?.let { "${it.roundToInt()}°" }
         realSky.setText(codeToWeatherString(bean.result?.skycon))
-        realSkyIcon.setImageResource(codeToWeatherImageId(bean.result?.skycon))
+        realSky.setCompoundDrawablesWithIntrinsicBounds(codeToWeatherImageId(bean.result?.skycon), 0, 0, 0)
     }
 
     fun onPredictionHourlyWeather(bean: WeatherHourlyBean) {
