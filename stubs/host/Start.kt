@@ -25,8 +25,8 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import java.util.Locale
 
-/** Lets the main looper run for two seconds, long enough for the weather stand-in's answers. */
-fun waitIdle() = repeat(40) {
+/** Lets the main looper run for three seconds, long enough for the weather stand-in's answers. */
+fun waitIdle() = repeat(60) {
     Thread.sleep(50)
     shadowOf(Looper.getMainLooper()).idle()
 }

@@ -6,6 +6,7 @@ import com.elmemex.base.util.GsonUtils
 import com.elmemex.base.util.SPUtil
 import com.elmemex.weather.bean.CityBean
 import com.elmemex.weather.bean.CityWeather
+import com.elmemex.weather.ui.activity.ManageCityActivity
 import com.elmemex.weather.ui.fragment.HomeFragment_w
 import com.elmemex.weather.ui.fragment.WeatherFragmentNew
 import com.elmemex.weather.utils.EventBusMsg
@@ -21,6 +22,7 @@ import org.junit.*
 import org.junit.runner.RunWith
 import java.time.LocalDate
 import org.robolectric.*
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.*
 
@@ -71,6 +73,8 @@ class WeatherTest {
         assertEquals("北京", home.cityName.text)
         EventBus.getDefault().post(EventBusMsg(MsgType.chooseCity, 0))
         assertEquals("南京市", home.cityName.text)
+        home.manageCity.performClick()
+        assertEquals(ManageCityActivity::class.java.name, shadowOf(home.activity).nextStartedActivity.component?.className)
 
         home.parentFragmentManager.beginTransaction().remove(home).commitNow()
         HomeFragment_w.citys.clear()
