@@ -13,4 +13,8 @@ object MobclickAgent {
     fun onResume(context: Context) {
         Log.i("MobclickAgent", "onResume ${context.javaClass.simpleName}")
     }
+
+    fun onPause(context: Context) {
+        Log.i("MobclickAgent", "onPause ${context.javaClass.simpleName}")
+    }
 }

@@ -40,15 +40,21 @@ class WeatherPresenter : BasePresenter<WeatherFragmentNew>() {
 
     private var cityBean: CityBean? = null
 
+    /** Parts of an earlier request are dropped. */
+    private var requestCount = 0
+
     /**
      * All three parts are cleared first, so the completeness checks in the callbacks pass only
-     * after every part of this request has arrived.
+     * after every part of this request has arrived. The callbacks hold the cityWeather lock.
      */
     fun request(cityBean: CityBean) {
         this.cityBean = cityBean
-        cityWeather.hourly = null
-        cityWeather.daily = null
-        cityWeather.realTimeBean = null
+        synchronized(cityWeather) {
+            requestCount++
+            cityWeather.hourly = null
+            cityWeather.daily = null
+            cityWeather.realTimeBean = null
+        }
         // If a coordinate or the city code is missing, nothing is fetched, the view gets no
         // callback, and the cleared state stays.
         if (cityBean.latitude == null || cityBean.longitude == null || cityBean.cityCode == null)
@@ -59,10 +65,12 @@ class WeatherPresenter : BasePresenter<WeatherFragmentNew>() {
     }
 
     private fun getRealTimeBean(latitude: String, longitude: String) {
+        val count = requestCount
         WeatherOkHttp.getRealTimeWeather(latitude, longitude, object : BaseOkhttp.RequestCallback {
             override fun onSuccess(response: String) {
                 val bean = GsonUtils.parseObject(response, WeatherRealTimeBean::class.java)
-                if (bean != null) {
+                if (bean != null) synchronized(cityWeather) {
+                    if (count != requestCount) return
                     // View updates are posted to the main handler. If the view reference is
                     // already gone, the update is dropped.
                     BaseApplication.handler.post {
@@ -94,10 +102,12 @@ class WeatherPresenter : BasePresenter<WeatherFragmentNew>() {
     }
 
     private fun getPredictionDailyBean(latitude: String, longitude: String) {
+        val count = requestCount
         WeatherOkHttp.getPredictionDailyWeather(latitude, longitude, object : BaseOkhttp.RequestCallback {
             override fun onSuccess(response: String) {
                 val bean = GsonUtils.parseObject(response, WeatherDailyBean::class.java)
-                if (bean != null) {
+                if (bean != null) synchronized(cityWeather) {
+                    if (count != requestCount) return
                     // Only the first astro entry is read for sunrise and sunset.
                     bean.result?.daily?.astro?.first()?.run {
                         sunrise?.run {
@@ -134,10 +144,12 @@ class WeatherPresenter : BasePresenter<WeatherFragmentNew>() {
     }
 
     private fun getPredictionHourlyBean(latitude: String, longitude: String) {
+        val count = requestCount
         WeatherOkHttp.getPredictionHourlyWeather(latitude, longitude, object : BaseOkhttp.RequestCallback {
             override fun onSuccess(response: String) {
                 val bean = GsonUtils.parseObject(response, WeatherHourlyBean::class.java)
-                if (bean != null) {
+                if (bean != null) synchronized(cityWeather) {
+                    if (count != requestCount) return
                     BaseApplication.handler.post {
                         mMvpView?.get()?.onPredictionHourlyWeather(bean)
                     }

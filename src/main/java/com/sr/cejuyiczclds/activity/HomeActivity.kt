@@ -142,6 +142,7 @@ class HomeActivity : BaseActivity() , WayZLocationHelper.LocationListener{
 
     override fun onPause() {
         super.onPause()
+        MobclickAgent.onPause(this)
         wayZLocationHelper?.stop()
     }
 
