@@ -13,9 +13,7 @@ class WayZLocationHelper(val context: Context, val listener: LocationListener) {
 
     fun start() {
         // A repeated start stops the running client first, so each call begins a fresh session.
-        if (locationClient?.isStarted == true) {
-            locationClient?.stop()
-        }
+        stop()
         locationClient?.start()
     }
 
