@@ -30,7 +30,7 @@ abstract class BaseRecyclerAdapter<T>(val context: Context, val list: List<T>, p
 
     fun getItem(position: Int) = list[position]
 
-    fun setListent(listener: OnItemClickListener) {
+    fun setListener(listener: OnItemClickListener) {
         this.listener = listener
     }
 

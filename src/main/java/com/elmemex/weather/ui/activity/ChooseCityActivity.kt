@@ -109,12 +109,12 @@ class ChooseCityActivity : BaseActivity(), BaseRecyclerAdapter.OnItemClickListen
         searchAdapter = ChooseCityAdapter(this, list, R.layout.item_choose_city)
         searchResultView.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         searchResultView.adapter = searchAdapter
-        searchAdapter!!.setListent(this)
+        searchAdapter!!.setListener(this)
 
         hotAdapter = HotCityAdapter(this, HOT_CITY, R.layout.item_hot_city)
         hotCity.adapter = hotAdapter
         hotCity.layoutManager = GridLayoutManager(this, 3)
-        hotAdapter!!.setListent(object : BaseRecyclerAdapter.OnItemClickListener {
+        hotAdapter!!.setListener(object : BaseRecyclerAdapter.OnItemClickListener {
             override fun onItemClick(view: View, i: Int) {
                 // The tapped cell's text is matched as a substring, and the first bean in CSV
                 // order that contains it is chosen.

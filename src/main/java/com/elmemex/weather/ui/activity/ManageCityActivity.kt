@@ -50,7 +50,7 @@ class ManageCityActivity : BaseActivity(), BaseRecyclerAdapter.OnItemClickListen
         val manager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         searchResultView.layoutManager = manager
         searchResultView.adapter = adapter
-        adapter?.setListent(this)
+        adapter?.setListener(this)
         adapter?.setLongListener(this)
 
         //banner
