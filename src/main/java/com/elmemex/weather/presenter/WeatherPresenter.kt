@@ -25,13 +25,9 @@ class WeatherPresenter : BasePresenter<WeatherFragmentNew>() {
          * Preference keys for the sunrise and sunset times of the first daily astro entry. They
          * are shared by all cities, so the most recently fetched city overwrites them.
          */
-        val SUNRISE_KEY by lazy {
-            "sunRiseNew"
-        }
+        const val SUNRISE_KEY = "sunRiseNew"
 
-        val SUNSET_KEY by lazy {
-            "sunSetNew"
-        }
+        const val SUNSET_KEY = "sunSetNew"
     }
 
     private val cityWeather: CityWeather by lazy {
