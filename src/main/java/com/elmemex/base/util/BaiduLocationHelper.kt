@@ -24,9 +24,8 @@ class BaiduLocationHelper(val context: Context, val listener: LocationListener) 
         locationClient= LocationClient(context)
         //声明LocationClient类实例并配置定位参数
         val locationOption = LocationClientOption()
-        val location = MyLocationListener()
         //注册监听函数
-        locationClient?.registerLocationListener(location)
+        locationClient?.registerLocationListener(MyLocationListener())
 
         /*
          * 设置定位模式
@@ -100,14 +99,6 @@ class BaiduLocationHelper(val context: Context, val listener: LocationListener) 
 
     inner class MyLocationListener : BDAbstractLocationListener() {
         override fun onReceiveLocation(location: BDLocation?) {
-            //获取坐标
-            val lat = location?.latitude ?: 0
-            val lng = location?.longitude ?: 0
-            //获取精度
-            val radius = location?.radius ?: 0
-            //坐标的类型 gcj02:国测局 bd09ll:百度墨卡托经纬度 bd09:百度墨卡托坐标
-            val type = location?.coorType ?: 0
-
             // A null location counts as code 0 here, so only a real result with this code raises
             // the toast, and only while needTipLocationEnable is true.
             if ((location?.locType ?: 0) == 69){
