@@ -5,7 +5,7 @@ import com.elmemex.weather.utils.aqiToDegree
 import com.elmemex.weather.utils.codeToWeatherString
 import com.elmemex.weather.utils.fengDegree
 
-class HourlyBean() {
+class HourlyBean {
 
     var dateTime: String? = null
 
@@ -29,7 +29,7 @@ class HourlyBean() {
     val temperatureDes: String
         get() {
             temperature?.let {
-                return "${it.toString()}°"
+                return "$it°"
             }
             return "未知"
         }

@@ -141,7 +141,7 @@ class ChooseCityActivity : BaseActivity(), BaseRecyclerAdapter.OnItemClickListen
         val item = searchAdapter?.getItem(position)
         if (item != null) {
             // String entries cannot be selected, but tapping one still closes the screen.
-            if (item !is String && item is CityDataBean)
+            if (item is CityDataBean)
                 chooseCity(item)
         }
         finish()

@@ -47,8 +47,7 @@ class ManageCityActivity : BaseActivity(), BaseRecyclerAdapter.OnItemClickListen
             finish()
         })
         adapter = ManageCityAdapter(this, list, R.layout.item_city)
-        val manager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
-        searchResultView.layoutManager = manager
+        searchResultView.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         searchResultView.adapter = adapter
         adapter?.setListener(this)
         adapter?.setLongListener(this)
